@@ -124,7 +124,7 @@ public class OblazoPlugin extends CordovaPlugin {
             // senderID or appToken is missing, and the catch below turns that into an error
             // callback and a false return.
             JSONObject options = json.getJSONObject(0);
-            options.optString("domain", DEF_OBLAZO_DOMAIN);
+            String domain = options.optString("domain", DEF_OBLAZO_DOMAIN);
             String senderID = options.getString("senderID");
             String applicationID = options.getString("appToken");
             // Passed to the library as the string "false" or "true", not as a boolean.
@@ -138,6 +138,7 @@ public class OblazoPlugin extends CordovaPlugin {
 
             Context context = cordova.getActivity().getApplicationContext();
             libOblazo = new Oblazo(context, senderID, applicationID, classNameRoot, useExternalApps);
+            libOblazo.setServiceURL(domain);
 
             if (options.has("drawableOK")) {
                 String drawableOK = options.getString("drawableOK");

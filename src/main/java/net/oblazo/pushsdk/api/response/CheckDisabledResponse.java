@@ -6,7 +6,9 @@ import org.json.JSONObject;
 
 public class CheckDisabledResponse extends BaseResponse<String> {
 
-    private boolean disabled = false;
+    // No initializer: parseData sets it from the base constructor, and an initializer would run
+    // after that and reset it.
+    private boolean disabled;
 
 
     public CheckDisabledResponse(String json) throws JSONException {

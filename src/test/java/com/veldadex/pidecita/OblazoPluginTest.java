@@ -1,0 +1,148 @@
+package com.veldadex.pidecita;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import net.oblazo.pushsdk.Oblazo;
+import net.oblazo.pushsdk.listeners.IDL;
+import net.oblazo.pushsdk.model.DataModel;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import pushapi.PushApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OblazoPluginTest {
+
+    static final String TOKEN = "app-token-1";
+
+    PushApiServer api;
+    Device device = new Device();
+
+    /**
+     * Starts the push API replacement and the app, and creates the SDK through init.
+     */
+    static PushApiServer init(Device device, String extraOptions) throws Exception {
+        PushApiServer api = new PushApiServer(new String(Files.readAllBytes(Paths.get("stubs/pushapi/apps.json")), "UTF-8"));
+        String domain = api.start();
+        device.launch(null);
+        assertEquals("S Creación correcta", device.answer(device.exec("OblazoPlugin", "init",
+                "[{\"senderID\":\"1234\",\"appToken\":\"" + TOKEN + "\",\"domain\":\"" + domain + "\"" + extraOptions + "}]")));
+        return api;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        api = init(device, "");
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+    }
+
+    String deviceId() {
+        return device.answer(device.exec("OblazoPlugin", "getDeviceId", "[]")).substring(2);
+    }
+
+    @Test
+    public void initWithoutAppTokenIsAnError() {
+        String answer = device.answer(device.exec("OblazoPlugin", "init", "[{\"senderID\":\"1234\"}]"));
+        assertTrue(answer, answer.startsWith("F Error inicializando librería"));
+    }
+
+    @Test
+    public void initStatsAnswersOnceDeviceDataReachedTheApi() throws Exception {
+        assertEquals("S OK", device.answer(device.exec("OblazoPlugin", "initStats", "[]")));
+
+        JSONObject data = api.device(TOKEN, deviceId()).getJSONObject("data");
+        assertEquals(new DataModel(device.activity).getpToken(), data.getString("pushid"));
+        assertEquals("Android", data.getString("os_name"));
+    }
+
+    @Test
+    public void fetchAllTagsAnswersTheAppsTags() {
+        assertEquals("S [{\"id\":\"1\",\"name\":\"Noticias\",\"parent\":\"0\"},{\"id\":\"2\",\"name\":\"Deportes\",\"parent\":\"1\"},"
+                + "{\"id\":\"3\",\"name\":\"Ofertas\",\"parent\":\"0\"}]", device.answer(device.exec("OblazoPlugin", "fetchAllTags", "[]")));
+    }
+
+    @Test
+    public void subscriptionsChangeAtTheApi() {
+        assertEquals("S OK", device.answer(device.exec("OblazoPlugin", "subscribe", "[\"1\",3]")));
+        assertEquals("S [{\"id\":\"1\",\"name\":\"Noticias\",\"parent\":\"0\"},{\"id\":\"3\",\"name\":\"Ofertas\",\"parent\":\"0\"}]",
+                device.answer(device.exec("OblazoPlugin", "fetchSubscribedTags", "[]")));
+
+        assertEquals("S OK", device.answer(device.exec("OblazoPlugin", "unsubscribe", "[\"1\"]")));
+        assertEquals("S [{\"id\":\"3\",\"name\":\"Ofertas\",\"parent\":\"0\"}]",
+                device.answer(device.exec("OblazoPlugin", "fetchSubscribedTags", "[]")));
+
+        assertEquals("F Error", device.answer(device.exec("OblazoPlugin", "subscribe", "[\"99\"]")));
+        assertEquals("F Array de etiquetas no válido", device.answer(device.exec("OblazoPlugin", "subscribe", "[]")));
+        assertEquals("F Array de etiquetas no válido", device.answer(device.exec("OblazoPlugin", "unsubscribe", "[]")));
+    }
+
+    @Test
+    public void deviceStatusFollowsTheApisFlag() throws Exception {
+        // The SDK hands on the disabled flag as it reads it, and the plug-in answers 1 for true.
+        assertEquals("S 0", device.answer(device.exec("OblazoPlugin", "isDeviceEnabled", "[]")));
+        assertEquals("S 0", device.answer(device.exec("OblazoPlugin", "disableDevice", "[]")));
+        assertEquals(1, api.device(TOKEN, deviceId()).getInt("disabled"));
+        assertEquals("S 1", device.answer(device.exec("OblazoPlugin", "isDeviceEnabled", "[]")));
+
+        assertEquals("S 1", device.answer(device.exec("OblazoPlugin", "enableDevice", "[]")));
+        assertEquals(0, api.device(TOKEN, deviceId()).getInt("disabled"));
+        assertEquals("S 0", device.answer(device.exec("OblazoPlugin", "isDeviceEnabled", "[]")));
+    }
+
+    @Test
+    public void getDeviceIdIsStable() {
+        String first = deviceId();
+        assertEquals(36, first.length());
+        assertEquals(first, deviceId());
+    }
+
+    @Test
+    public void registerPermissionReachesTheApi() throws Exception {
+        device.exec("OblazoPlugin", "registerPermission", "[{\"permission\":\"LOCATION\",\"accepted\":true}]");
+        device.exec("OblazoPlugin", "registerPermission", "[{\"permission\":\"other\",\"accepted\":false}]");
+
+        assertTrue(device.await(() -> api.device(TOKEN, deviceId()) != null
+                && api.device(TOKEN, deviceId()).optJSONObject("permissions").length() == 2));
+        assertEquals("{\"LOCATION\":true,\"PHONE\":false}", api.device(TOKEN, deviceId()).getJSONObject("permissions").toString());
+    }
+
+    @Test
+    public void dataListenerGetsDeviceIdAndPushToken() {
+        String[] got = new String[2];
+        Oblazo oblazo = new Oblazo(device.activity, "1234", TOKEN);
+        oblazo.setDataListener(new IDL() {
+            @Override
+            public void onGetPToken(String token) {
+                got[1] = token;
+            }
+
+            @Override
+            public void onGetDeviceData(DataModel dataModel) {
+            }
+
+            @Override
+            public void onGetDeviceID(String deviceID) {
+                got[0] = deviceID;
+            }
+        });
+        oblazo.initialize();
+
+        assertTrue(device.await(() -> got[1] != null));
+        assertEquals(oblazo.getDeviceID(), got[0]);
+        assertNotNull(new DataModel(device.activity).getpToken(), got[1]);
+    }
+}
