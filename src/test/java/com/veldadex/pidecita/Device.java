@@ -69,10 +69,13 @@ class Device {
      * Lets the device run until the condition holds, for 20 seconds at most.
      */
     boolean await(BooleanSupplier condition) {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400; i++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
             run();
         }
-        return condition.getAsBoolean();
+        return false;
     }
 
     /**

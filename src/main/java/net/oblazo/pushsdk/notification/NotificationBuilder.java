@@ -46,6 +46,7 @@ public class NotificationBuilder {
         this(context);
         this.push = push;
         this.notificationModel = new NotificationModel();
+        notificationModel.setSmallIconBackground(PreferenceUtils.getSmallIconBackgroundColor(context));
         notificationModel.setId(push.getId());
 
         // Empty fields stay null in the model, which OblazoNotification tests to choose icons,
