@@ -2,7 +2,9 @@ package com.veldadex.pidecita;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -18,10 +20,11 @@ import org.json.JSONArray;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * Plays the parts around the app: Android, which starts the services that were asked for and runs
- * the main thread, and the web layer, which talks to the plug-ins through Cordova's prompt bridge
+ * Plays the parts around the app: Android, which starts the services that were asked for, fires
+ * alarms and runs the main thread, and the web layer, which talks to the plug-ins through Cordova's prompt bridge
  * as cordova.js does.
  */
 class Device {
@@ -79,11 +82,17 @@ class Device {
     }
 
     /**
-     * One step: the main thread runs what is due in the next 100 ms, each service asked for is
-     * started, and the other threads get time to work.
+     * One step: the main thread runs what is due in the next 100 ms, alarms due by the wall clock go
+     * off, each service asked for is started, and the other threads get time to work.
      */
     void run() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (alarm.triggerAtTime <= System.currentTimeMillis()) {
+                alarms.fireAlarm(alarm);
+            }
+        }
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             String name = intent.getComponent().getClassName();

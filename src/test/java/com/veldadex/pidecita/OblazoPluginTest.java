@@ -10,6 +10,7 @@ import net.oblazo.pushsdk.model.DataModel;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -117,7 +118,8 @@ public class OblazoPluginTest {
 
         assertTrue(device.await(() -> api.device(TOKEN, deviceId()) != null
                 && api.device(TOKEN, deviceId()).optJSONObject("permissions").length() == 2));
-        assertEquals("{\"LOCATION\":true,\"PHONE\":false}", api.device(TOKEN, deviceId()).getJSONObject("permissions").toString());
+        JSONObject permissions = api.device(TOKEN, deviceId()).getJSONObject("permissions");
+        assertEquals(Arrays.asList(true, false), Arrays.asList(permissions.getBoolean("LOCATION"), permissions.getBoolean("PHONE")));
     }
 
     @Test
