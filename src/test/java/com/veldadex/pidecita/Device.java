@@ -19,13 +19,14 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONArray;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * Plays the parts around the app: Android, which starts the services that were asked for, fires
- * alarms and runs the main thread, and the web layer, which talks to the plug-ins through Cordova's prompt bridge
- * as cordova.js does.
+ * alarms and runs the main thread, and the web layer, which talks to the plug-ins through
+ * Cordova's prompt bridge as cordova.js does.
  */
 class Device {
 
@@ -33,6 +34,7 @@ class Device {
     private final Map<String, String> answers = new HashMap<>();
     private int startId;
     private int callbackId;
+    ActivityController<MainActivity> controller;
     MainActivity activity;
     WebView webView;
     private String secret;
@@ -40,11 +42,11 @@ class Device {
     /**
      * Starts MainActivity as the launcher does, or with the given intent, and opens the bridge.
      */
-    MainActivity launch(Intent intent) {
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    void launch(Intent intent) {
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
         webView = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         secret = prompt("", "gap_init:0");
-        return activity;
     }
 
     /**
