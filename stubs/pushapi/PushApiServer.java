@@ -57,7 +57,13 @@ public class PushApiServer {
      * sent), "applications", "disabled", "tags", "permissions" and "statuses". Null if unknown.
      */
     public synchronized JSONObject device(String appToken, String deviceId) {
-        return devices.optJSONObject(appToken + "/" + deviceId);
+        JSONObject device = devices.optJSONObject(appToken + "/" + deviceId);
+        try {
+            // A copy, as the server threads go on changing the original.
+            return device == null ? null : new JSONObject(device.toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -20,7 +20,7 @@ import java.util.Map;
 
 /**
  * Fused location hands on to the platform's LocationManager: the network provider for balanced
- * power, GPS for high accuracy.
+ * power, GPS for any other priority.
  */
 public class LocationServices {
 
@@ -33,8 +33,8 @@ public class LocationServices {
     }
 
     private static String provider(LocationRequest request) {
-        return request.priority == LocationRequest.PRIORITY_HIGH_ACCURACY
-                ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
+        return request.priority == LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY
+                ? LocationManager.NETWORK_PROVIDER : LocationManager.GPS_PROVIDER;
     }
 
     public static class SettingsApi {
