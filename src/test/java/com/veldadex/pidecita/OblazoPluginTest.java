@@ -30,10 +30,17 @@ public class OblazoPluginTest {
     Device device = new Device();
 
     /**
+     * The push API replacement, with the apps of stubs/pushapi/apps.json.
+     */
+    static PushApiServer api() throws Exception {
+        return new PushApiServer(new String(Files.readAllBytes(Paths.get("stubs/pushapi/apps.json")), "UTF-8"));
+    }
+
+    /**
      * Starts the push API replacement and the app, and creates the SDK through init.
      */
     static PushApiServer init(Device device, String extraOptions) throws Exception {
-        PushApiServer api = new PushApiServer(new String(Files.readAllBytes(Paths.get("stubs/pushapi/apps.json")), "UTF-8"));
+        PushApiServer api = api();
         String domain = api.start();
         device.launch(null);
         assertEquals("S Creación correcta", device.answer(device.exec("OblazoPlugin", "init",
@@ -51,7 +58,10 @@ public class OblazoPluginTest {
         api.stop();
     }
 
-    String deviceId() {
+    /**
+     * The device id, as getDeviceId answers it.
+     */
+    static String deviceId(Device device) {
         return device.answer(device.exec("OblazoPlugin", "getDeviceId", "[]")).substring(2);
     }
 
@@ -65,7 +75,7 @@ public class OblazoPluginTest {
     public void initStatsAnswersOnceDeviceDataReachedTheApi() throws Exception {
         assertEquals("S OK", device.answer(device.exec("OblazoPlugin", "initStats", "[]")));
 
-        JSONObject data = api.device(TOKEN, deviceId()).getJSONObject("data");
+        JSONObject data = api.device(TOKEN, deviceId(device)).getJSONObject("data");
         assertEquals(new DataModel(device.activity).getpToken(), data.getString("pushid"));
         assertEquals("Android", data.getString("os_name"));
     }
@@ -96,19 +106,19 @@ public class OblazoPluginTest {
         // The SDK hands on the disabled flag as it reads it, and the plug-in answers 1 for true.
         assertEquals("S 0", device.answer(device.exec("OblazoPlugin", "isDeviceEnabled", "[]")));
         assertEquals("S 0", device.answer(device.exec("OblazoPlugin", "disableDevice", "[]")));
-        assertEquals(1, api.device(TOKEN, deviceId()).getInt("disabled"));
+        assertEquals(1, api.device(TOKEN, deviceId(device)).getInt("disabled"));
         assertEquals("S 1", device.answer(device.exec("OblazoPlugin", "isDeviceEnabled", "[]")));
 
         assertEquals("S 1", device.answer(device.exec("OblazoPlugin", "enableDevice", "[]")));
-        assertEquals(0, api.device(TOKEN, deviceId()).getInt("disabled"));
+        assertEquals(0, api.device(TOKEN, deviceId(device)).getInt("disabled"));
         assertEquals("S 0", device.answer(device.exec("OblazoPlugin", "isDeviceEnabled", "[]")));
     }
 
     @Test
     public void getDeviceIdIsStable() {
-        String first = deviceId();
+        String first = deviceId(device);
         assertEquals(36, first.length());
-        assertEquals(first, deviceId());
+        assertEquals(first, deviceId(device));
     }
 
     @Test
@@ -116,9 +126,9 @@ public class OblazoPluginTest {
         device.exec("OblazoPlugin", "registerPermission", "[{\"permission\":\"LOCATION\",\"accepted\":true}]");
         device.exec("OblazoPlugin", "registerPermission", "[{\"permission\":\"other\",\"accepted\":false}]");
 
-        assertTrue(device.await(() -> api.device(TOKEN, deviceId()) != null
-                && api.device(TOKEN, deviceId()).optJSONObject("permissions").length() == 2));
-        JSONObject permissions = api.device(TOKEN, deviceId()).getJSONObject("permissions");
+        assertTrue(device.await(() -> api.device(TOKEN, deviceId(device)) != null
+                && api.device(TOKEN, deviceId(device)).optJSONObject("permissions").length() == 2));
+        JSONObject permissions = api.device(TOKEN, deviceId(device)).getJSONObject("permissions");
         assertEquals(Arrays.asList(true, false), Arrays.asList(permissions.getBoolean("LOCATION"), permissions.getBoolean("PHONE")));
     }
 

@@ -121,7 +121,7 @@ public class PushTest {
      */
     List<String> statuses() {
         List<String> list = new ArrayList<>();
-        JSONObject state = api.device(OblazoPluginTest.TOKEN, device.answer(device.exec("OblazoPlugin", "getDeviceId", "[]")).substring(2));
+        JSONObject state = api.device(OblazoPluginTest.TOKEN, OblazoPluginTest.deviceId(device));
         JSONArray statuses = state == null ? new JSONArray() : state.optJSONArray("statuses");
         for (int i = 0; i < statuses.length(); i++) {
             JSONObject status = statuses.optJSONObject(i);
@@ -219,7 +219,7 @@ public class PushTest {
         shown(71).actions[0].actionIntent.send();
         assertTrue(device.await(() -> statuses().contains("71:13:1")));
         assertEquals(Uri.parse("https://example.com/si"), shadowOf(app).getNextStartedActivity().getData());
-        assertEquals("[\"2\"]", api.device(OblazoPluginTest.TOKEN, device.answer(device.exec("OblazoPlugin", "getDeviceId", "[]")).substring(2))
+        assertEquals("[\"2\"]", api.device(OblazoPluginTest.TOKEN, OblazoPluginTest.deviceId(device))
                 .getJSONArray("tags").toString());
 
         receive("1234", "{\"id\":72,\"type\":4,\"body\":\"Fuera\",\"data\":\"https://example.com/fuera\"}");

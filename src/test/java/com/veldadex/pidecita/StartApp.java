@@ -2,9 +2,6 @@ package com.veldadex.pidecita;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +17,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        PushApiServer api = new PushApiServer(new String(Files.readAllBytes(Paths.get("stubs/pushapi/apps.json")), "UTF-8"));
+        PushApiServer api = OblazoPluginTest.api();
         String domain = api.start();
         System.out.println("push API replacement listening at " + domain);
 
