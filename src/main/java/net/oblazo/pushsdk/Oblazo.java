@@ -382,7 +382,7 @@ public class Oblazo {
         request.setDisabled(false);
 
         OblazoAPIClient client = new OblazoAPIClient(context);
-        client.disableDevice(request, new DisableDeviceCallback(context, deviceStatusListener));
+        client.disableDevice(request, new DisableDeviceCallback(context, deviceStatusListener, false));
     }
 
     /**
@@ -395,7 +395,7 @@ public class Oblazo {
         request.setDisabled(true);
 
         OblazoAPIClient client = new OblazoAPIClient(context);
-        client.disableDevice(request, new DisableDeviceCallback(context, deviceStatusListener));
+        client.disableDevice(request, new DisableDeviceCallback(context, deviceStatusListener, true));
     }
 
     /**

@@ -53,7 +53,7 @@ public class ComScoreTest {
         given();
 
         assertEquals("S OK", device.answer(device.exec("ComScore", "trackView", "[{\"name\":\"home\",\"n\":1}]")));
-        device.exec("ComScore", "trackEvent", "[{\"event\":\"tap\"}]");
+        assertEquals("S OK", device.answer(device.exec("ComScore", "trackEvent", "[{\"event\":\"tap\"}]")));
         assertEquals("S OK", device.answer(device.exec("ComScore", "setPersistentLabels", "[{\"user\":\"u1\"}]")));
         assertEquals("S OK", device.answer(device.exec("ComScore", "exitForeground", "[]")));
         assertEquals("S OK", device.answer(device.exec("ComScore", "enterForeground", "[]")));

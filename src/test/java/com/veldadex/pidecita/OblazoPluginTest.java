@@ -103,15 +103,17 @@ public class OblazoPluginTest {
 
     @Test
     public void deviceStatusFollowsTheApisFlag() throws Exception {
-        // The SDK hands on the disabled flag as it reads it, and the plug-in answers 1 for true.
-        assertEquals("S 0", device.answer(device.exec("OblazoPlugin", "isDeviceEnabled", "[]")));
+        // 1 is enabled and 0 disabled; a change answers the state that the API accepted.
+        assertEquals("S 1", device.answer(device.exec("OblazoPlugin", "enableDevice", "[]")));
+        assertEquals("S 1", device.answer(device.exec("OblazoPlugin", "isDeviceEnabled", "[]")));
+        assertEquals("S 0", device.answer(device.exec("OblazoPlugin", "disableDevice", "[]")));
         assertEquals("S 0", device.answer(device.exec("OblazoPlugin", "disableDevice", "[]")));
         assertEquals(1, api.device(TOKEN, deviceId(device)).getInt("disabled"));
-        assertEquals("S 1", device.answer(device.exec("OblazoPlugin", "isDeviceEnabled", "[]")));
+        assertEquals("S 0", device.answer(device.exec("OblazoPlugin", "isDeviceEnabled", "[]")));
 
         assertEquals("S 1", device.answer(device.exec("OblazoPlugin", "enableDevice", "[]")));
         assertEquals(0, api.device(TOKEN, deviceId(device)).getInt("disabled"));
-        assertEquals("S 0", device.answer(device.exec("OblazoPlugin", "isDeviceEnabled", "[]")));
+        assertEquals("S 1", device.answer(device.exec("OblazoPlugin", "isDeviceEnabled", "[]")));
     }
 
     @Test

@@ -2,7 +2,7 @@ package net.oblazo.pushsdk.listeners;
 
 public interface DeviceStatusListener {
     /**
-     * Receives whether the requested device status change succeeded.
+     * Receives whether the device is enabled.
      */
-    void onChangeDeviceStatus(boolean success);
+    void onChangeDeviceStatus(boolean isEnabled);
 }

@@ -157,6 +157,7 @@ public class ComScore extends CordovaPlugin
 		{
 			JSONObject arg_object = arrayArgs.getJSONObject(0);
 			comScore.hidden(toHashMap(arg_object));
+			callbackContext.success();
 			result = true;
 		}
 		catch(JSONException e)

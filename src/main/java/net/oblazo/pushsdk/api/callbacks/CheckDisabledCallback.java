@@ -11,7 +11,7 @@ import net.oblazo.pushsdk.utils.PreferenceUtils;
 import org.json.JSONException;
 
 /**
- * Stores the server's disabled flag and passes it on to the listener.
+ * Stores the server's disabled flag and passes the device's enabled state on to the listener.
  */
 public class CheckDisabledCallback extends BaseCallback {
 
@@ -35,7 +35,7 @@ public class CheckDisabledCallback extends BaseCallback {
                 PreferenceUtils.setDeviceIsDisabled(context, r.isDisabled());
 
                 if (listener != null) {
-                    listener.onChangeDeviceStatus(r.isDisabled());
+                    listener.onChangeDeviceStatus(!r.isDisabled());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

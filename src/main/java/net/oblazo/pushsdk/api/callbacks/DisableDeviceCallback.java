@@ -11,21 +11,24 @@ public class DisableDeviceCallback extends BaseCallback {
 
     Context context;
     DeviceStatusListener listener;
+    boolean disabled;
 
-    public DisableDeviceCallback(Context context, DeviceStatusListener listener) {
+    public DisableDeviceCallback(Context context, DeviceStatusListener listener, boolean disabled) {
         this.context = context;
         this.listener = listener;
+        this.disabled = disabled;
     }
 
     /**
-     * Reports disabled only when the stored flag is already true and the server answered 200. Any
-     * other case reports false.
+     * Stores the requested state once the server answered 200, and reports the stored enabled state.
      */
     @Override
     public void onResponse(int code, String response) {
+        if (code == 200) {
+            PreferenceUtils.setDeviceIsDisabled(context, disabled);
+        }
         if (listener != null) {
-            boolean disabled = PreferenceUtils.getDeviceIsDisabled(context);
-            listener.onChangeDeviceStatus(disabled && code == 200);
+            listener.onChangeDeviceStatus(!PreferenceUtils.getDeviceIsDisabled(context));
         }
     }
 
