@@ -9,9 +9,11 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.StatusBarManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -45,12 +47,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatusBarManager;
 
 import pushapi.PushApiServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PushTest.CheckedStatusBar.class)
 public class PushTest {
+
+    /**
+     * The status bar as the platform has it: only an app that requests EXPAND_STATUS_BAR may collapse it.
+     */
+    @Implements(StatusBarManager.class)
+    public static class CheckedStatusBar extends ShadowStatusBarManager {
+        @Implementation
+        protected void collapsePanels() {
+            Application app = RuntimeEnvironment.getApplication();
+            if (app.getPackageManager().checkPermission("android.permission.EXPAND_STATUS_BAR", app.getPackageName())
+                    != PackageManager.PERMISSION_GRANTED) {
+                throw new SecurityException("Not allowed to collapse the status bar");
+            }
+        }
+    }
 
     Device device = new Device();
     Application app = RuntimeEnvironment.getApplication();

@@ -24,6 +24,8 @@ public class StartApp {
         Device device = new Device();
         device.launch(null);
         System.out.println("MainActivity started, loaded " + shadowOf(device.webView).getLastLoadedUrl());
+        System.out.println("assets/www holds " + String.join(", ", device.activity.getAssets().list("www")) + "; index.html:");
+        System.out.println(AppTest.read(device.activity.getAssets(), "www/index.html"));
         System.out.println("echo -> " + device.answer(device.exec("OblazoPlugin", "echo", "[]")));
         System.out.println("init -> " + device.answer(device.exec("OblazoPlugin", "init",
                 "[{\"senderID\":\"1234\",\"appToken\":\"app-token-1\",\"domain\":\"" + domain + "\"}]")));
