@@ -180,7 +180,7 @@ public class OblazoPlugin extends CordovaPlugin {
                 }
             }
 
-            if (options.has("smallIcon")) {
+            if (options.has("smallIconColor")) {
                 String smallIconColor = options.optString("smallIconColor");
                 if (smallIconColor != null && !smallIconColor.equals("")) {
                     libOblazo.setSmallIconColor(smallIconColor);
@@ -553,8 +553,11 @@ public class OblazoPlugin extends CordovaPlugin {
             // thrown.
             boolean accepted = jsonObject.getBoolean("accepted");
             libOblazo.registerPermission(cordova.getActivity().getApplicationContext(), permission, accepted);
+            callbackContext.success();
         } catch (JSONException e) {
             e.printStackTrace();
+            callbackContext.error("Error registrando permiso: " + e.toString());
+            ret = false;
         }
 
         return ret;

@@ -125,8 +125,8 @@ public class OblazoPluginTest {
 
     @Test
     public void registerPermissionReachesTheApi() throws Exception {
-        device.exec("OblazoPlugin", "registerPermission", "[{\"permission\":\"LOCATION\",\"accepted\":true}]");
-        device.exec("OblazoPlugin", "registerPermission", "[{\"permission\":\"other\",\"accepted\":false}]");
+        assertEquals("S OK", device.answer(device.exec("OblazoPlugin", "registerPermission", "[{\"permission\":\"LOCATION\",\"accepted\":true}]")));
+        assertEquals("S OK", device.answer(device.exec("OblazoPlugin", "registerPermission", "[{\"permission\":\"other\",\"accepted\":false}]")));
 
         assertTrue(device.await(() -> api.device(TOKEN, deviceId(device)) != null
                 && api.device(TOKEN, deviceId(device)).optJSONObject("permissions").length() == 2));
