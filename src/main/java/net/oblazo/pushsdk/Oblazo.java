@@ -275,7 +275,7 @@ public class Oblazo {
      * Método que establece el icono para el botón de interacción 2.
      */
     public void setButtonIcon2(@DrawableRes int res) {
-        PreferenceUtils.setIconButton1(this.context, res);
+        PreferenceUtils.setIconButton2(this.context, res);
     }
 
     /**

@@ -17,6 +17,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import net.oblazo.pushsdk.api.OblazoAPIClient;
+import net.oblazo.pushsdk.api.request.RemoteConfigurationRequest;
 import net.oblazo.pushsdk.service.LocationService;
 import net.oblazo.pushsdk.service.OblazoService;
 import net.oblazo.pushsdk.utils.PreferenceUtils;
@@ -110,6 +112,7 @@ public class BackgroundTest {
 
         assertEquals("S OK", device.answer(device.exec("OblazoPlugin", "initStats", "[]")));
         assertEquals(15 * 60 * 1000L, PreferenceUtils.getTimeToAlarm(app));
+        assertEquals("15", new OblazoAPIClient(app).getRemoteConfiguration(new RemoteConfigurationRequest(OblazoPluginTest.TOKEN)).getUpdateFrequency());
         assertEquals(1, sent().getInt("sent"));
         assertTrue(device.await(() -> sent().has("applications")));
         assertEquals("[\"ext-1\"]", sent().getJSONArray("applications").toString());

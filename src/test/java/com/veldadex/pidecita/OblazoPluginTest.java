@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import net.oblazo.pushsdk.Oblazo;
 import net.oblazo.pushsdk.listeners.IDL;
 import net.oblazo.pushsdk.model.DataModel;
+import net.oblazo.pushsdk.utils.PreferenceUtils;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -69,6 +70,14 @@ public class OblazoPluginTest {
     public void initWithoutAppTokenIsAnError() {
         String answer = device.answer(device.exec("OblazoPlugin", "init", "[{\"senderID\":\"1234\"}]"));
         assertTrue(answer, answer.startsWith("F Error inicializando librería"));
+    }
+
+    @Test
+    public void initStoresBothButtonIcons() {
+        assertEquals("S Creación correcta", device.answer(device.exec("OblazoPlugin", "init", "[{\"senderID\":\"1234\",\"appToken\":\""
+                + TOKEN + "\",\"drawableOK\":\"oblazo_ic_check\",\"drawableKO\":\"oblazo_ic_close\"}]")));
+        assertEquals(Arrays.asList(R.drawable.oblazo_ic_check, R.drawable.oblazo_ic_close),
+                Arrays.asList(PreferenceUtils.getIconButton1(device.activity), PreferenceUtils.getIconButton2(device.activity)));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.veldadex.pidecita;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -180,6 +181,7 @@ public class PushTest {
         Notification interactive = shown(42);
         assertEquals("Hola", interactive.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Cuerpo", interactive.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(Notification.FLAG_AUTO_CANCEL, interactive.flags & Notification.FLAG_AUTO_CANCEL);
         assertEquals("Sí", interactive.actions[0].title);
         assertEquals("No", interactive.actions[1].title);
         assertTrue(device.await(() -> statuses().contains("42:11:")));
@@ -248,6 +250,26 @@ public class PushTest {
         shown(72).deleteIntent.send();
         assertTrue(device.await(() -> statuses().contains("72:12:")));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void otherTypesAndNumbersInTextAreShown() throws Exception {
+        receive("1234", "{\"message_id\":\"9876543210\",\"id\":\"46\",\"type\":\"7\",\"body\":\"Otro tipo\"}");
+        shown(46).contentIntent.send();
+        assertTrue(device.await(() -> shadowOf(app).peekNextStartedActivity() != null));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        receive("1234", "{\"id\":47,\"type\":8,\"buttonIcon\":0,\"body\":\"Imagen\"}");
+        assertNotNull(shown(47));
+    }
+
+    @Test
+    public void tapOpensWhereTheStatusBarCannotCollapse() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).requestedPermissions = new String[0];
+        receive("1234", "{\"id\":73,\"type\":4,\"body\":\"Mira\",\"data\":\"https://example.com/b\"}");
+        shown(73).contentIntent.send();
+        assertTrue(device.await(() -> shadowOf(app).peekNextStartedActivity() != null));
+        assertEquals(Uri.parse("https://example.com/b"), shadowOf(app).getNextStartedActivity().getData());
     }
 
     @Test

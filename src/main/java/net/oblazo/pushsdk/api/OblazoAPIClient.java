@@ -99,7 +99,7 @@ public class OblazoAPIClient {
         StrictMode.setThreadPolicy(policy);
 
         Response response = client.newCall(httpRequest).execute();
-        Log.d(TAG, "RESPONSE: " + response.body().string());
+        Log.d(TAG, "RESPONSE: " + response.peekBody(Long.MAX_VALUE).string());
         return response;
     }
 
@@ -137,7 +137,7 @@ public class OblazoAPIClient {
         StrictMode.setThreadPolicy(policy);
 
         Response response = client.newCall(httpRequest).execute();
-        Log.d(TAG, "RESPONSE: " + response.body().string());
+        Log.d(TAG, "RESPONSE: " + response.peekBody(Long.MAX_VALUE).string());
         return response;
 
     }
@@ -169,7 +169,7 @@ public class OblazoAPIClient {
         try {
             String query = request.toQueryString();
             Response response = executeGet(baseUrl + configurationPath, query);
-            remoteConfigurationResponse = new RemoteConfigurationResponse(response.body().toString());
+            remoteConfigurationResponse = new RemoteConfigurationResponse(response.body().string());
         } catch (IOException | JSONException e) {
             e.printStackTrace();
         }

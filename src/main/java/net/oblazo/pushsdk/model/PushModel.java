@@ -352,9 +352,8 @@ public class PushModel implements Parcelable{
     public void parseFromJson(String data){
         // Sets a field only when its key is present. When two keys feed one field the later one
         // wins: id over message_id, body over description, image over wallpaperThumb, data over
-        // uri. A JSONException is caught and fields set before it stay set. A
-        // NumberFormatException from a non-numeric id, type or buttonIcon string is not caught
-        // here.
+        // uri. A JSONException is caught and fields set before it stay set. An id, type or
+        // buttonIcon string that is no number leaves its field as it was.
         try {
             JSONObject json = new JSONObject(data);
             JSONObject push = null;
@@ -371,12 +370,12 @@ public class PushModel implements Parcelable{
             if (push != null){
 
                 if (push.has(MESSAGE_ID_KEY)){
-                    // Integer values are used as they are. Any other value is read as text and
-                    // must parse as a base-10 int, e.g. "42" gives 42.
+                    // Integer values are used as they are. Any other value is read as a number,
+                    // e.g. "42" gives 42 and "4.5" gives 4.
                     if (push.get(MESSAGE_ID_KEY) instanceof Integer) {
                         this.id = push.getInt(MESSAGE_ID_KEY);
                     }else if (Utils.isset(push.getString(MESSAGE_ID_KEY))) {
-                        this.id = Integer.valueOf(push.getString(MESSAGE_ID_KEY));
+                        this.id = push.optInt(MESSAGE_ID_KEY, this.id);
                     }
                 }
 
@@ -384,7 +383,7 @@ public class PushModel implements Parcelable{
                     if (push.get(ID_KEY) instanceof Integer) {
                         this.id = push.getInt(ID_KEY);
                     }else if (Utils.isset(push.getString(ID_KEY))) {
-                        this.id = Integer.valueOf(push.getString(ID_KEY));
+                        this.id = push.optInt(ID_KEY, this.id);
                     }
                 }
 
@@ -392,7 +391,7 @@ public class PushModel implements Parcelable{
                     if (push.get(TYPE_KEY) instanceof Integer) {
                         this.type = push.getInt(TYPE_KEY);
                     }else if (Utils.isset(push.getString(TYPE_KEY))) {
-                        this.type = Integer.valueOf(push.getString(TYPE_KEY));
+                        this.type = push.optInt(TYPE_KEY, this.type);
                     }
                 }
 
@@ -400,7 +399,7 @@ public class PushModel implements Parcelable{
                     if (push.get(TYPE_ALT_KEY) instanceof Integer) {
                         this.type = push.getInt(TYPE_ALT_KEY);
                     }else if (Utils.isset(push.getString(TYPE_ALT_KEY))) {
-                        this.type = Integer.valueOf(push.getString(TYPE_ALT_KEY));
+                        this.type = push.optInt(TYPE_ALT_KEY, this.type);
                     }
                 }
 
@@ -409,7 +408,7 @@ public class PushModel implements Parcelable{
                     if (push.get(BUTTON_ICON_KEY) instanceof Integer) {
                         this.subtype = push.getInt(BUTTON_ICON_KEY);
                     }else if (Utils.isset(push.getString(BUTTON_ICON_KEY))) {
-                        this.subtype = Integer.valueOf(push.getString(BUTTON_ICON_KEY));
+                        this.subtype = push.optInt(BUTTON_ICON_KEY, this.subtype);
                     }
                 }
 
@@ -485,7 +484,7 @@ public class PushModel implements Parcelable{
                                 if (buttonJSON.get(ID_KEY) instanceof Integer) {
                                     button.setId(buttonJSON.getInt(ID_KEY));
                                 }else if (Utils.isset(buttonJSON.getString(ID_KEY))) {
-                                    button.setId(Integer.valueOf(buttonJSON.getString(ID_KEY)));
+                                    button.setId(buttonJSON.optInt(ID_KEY, button.getId()));
                                 }
                             }
                             if (buttonJSON.has(TEXT_KEY)) {

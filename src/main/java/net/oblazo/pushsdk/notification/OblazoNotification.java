@@ -189,8 +189,7 @@ public class OblazoNotification {
             // On any read error frameCount stays 0, so the notification is treated as static.
             if (Utils.isset(notificationModel.getGifURL())) {
                 String url = notificationModel.getGifURL();
-                try {
-                    InputStream stream = new URL(url).openStream();
+                try (InputStream stream = new URL(url).openStream()) {
                     gifDecoder = new GifDecoder();
                     gifDecoder.read(stream);
                     frameCount = gifDecoder.getFrameCount();
@@ -342,8 +341,7 @@ public class OblazoNotification {
 
             if (Utils.isset(notificationModel.getGifURL())) {
                 String url = notificationModel.getGifURL();
-                try {
-                    InputStream stream = new URL(url).openStream();
+                try (InputStream stream = new URL(url).openStream()) {
                     gifDecoder = new GifDecoder();
                     gifDecoder.read(stream);
                     frameCount = gifDecoder.getFrameCount();
@@ -555,7 +553,7 @@ public class OblazoNotification {
 
         // Re-posting the same id, for example once per GIF frame, then updates the notification
         // without sounding or vibrating again.
-        notification.flags = Notification.FLAG_ONLY_ALERT_ONCE;
+        notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
 
         return notification;
 
@@ -613,7 +611,7 @@ public class OblazoNotification {
                 break;
         }
 
-        notification.flags = Notification.FLAG_ONLY_ALERT_ONCE;
+        notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
 
         return notification;
     }

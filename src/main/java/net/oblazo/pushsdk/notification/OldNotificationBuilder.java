@@ -68,11 +68,11 @@ public class OldNotificationBuilder extends NotificationBuilder {
         if (Utils.isNotEmpty(push.getIconURL())) {
             notificationModel.setIconURL(push.getIconURL());
         }
-        // This must run before the checks below, which read type and subtype. The push type must
-        // be one of 3, 4, 5, 8, 9, 11 or 12; any other leaves type null.
+        // This must run before the checks below, which read type and subtype. A push type other
+        // than 3, 4, 5, 8, 9, 11 or 12 opens the app.
         mapPushType(push.getType(), push.getSubtype(), push.isLaunch());
-        // Image pushes take their action and buttons from the subtype, so for type 8 the subtype
-        // must be one of the codes mapped in mapPushType.
+        // Image pushes take their action and buttons from the subtype; an unmapped subtype code
+        // opens the app.
         if (type.equals(imageType)) {
             if (Utils.isNotEmpty(push.getImageURL())) {
                 notificationModel.setImageURL(push.getImageURL());
@@ -101,7 +101,8 @@ public class OldNotificationBuilder extends NotificationBuilder {
 
     /**
      * Code 4 depends on launch: true opens the app, false opens the URL. Subtype code 6 always
-     * opens the app, whatever launch is. The subtype is read only when the type is 8.
+     * opens the app, whatever launch is, and so does any code not listed. The subtype is read only
+     * when the type is 8.
      */
     private void mapPushType(int type, int subtype, boolean launch) {
         switch (type) {
@@ -149,6 +150,9 @@ public class OldNotificationBuilder extends NotificationBuilder {
                     case 12:
                         this.subtype = interactiveInterestGroupType;
                         break;
+                    default:
+                        this.subtype = openAppType;
+                        break;
                 }
                 break;
             case 9:
@@ -159,6 +163,9 @@ public class OldNotificationBuilder extends NotificationBuilder {
                 break;
             case 12:
                 this.type = interactiveInterestGroupType;
+                break;
+            default:
+                this.type = openAppType;
                 break;
         }
     }

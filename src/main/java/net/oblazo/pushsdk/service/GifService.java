@@ -45,6 +45,8 @@ public class GifService extends IntentService {
     protected void onHandleIntent(@Nullable Intent intent) {
         context = getApplicationContext();
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Each intent builds its own notification; one from an earlier intent is never reposted.
+        notification = null;
         if (intent != null) {
             if (intent.hasExtra(ID)) {
                 // Without an ID extra the id stays 0 and nothing is built or shown.

@@ -52,19 +52,19 @@ public class LocalNotificationService extends IntentService {
     public LocalNotificationService() {
         // The name is used for the worker thread. Intents are handled one at a time on it.
         super(TAG);
-
-        // These are instance fields. An intent lacking an extra keeps the value from an earlier
-        // intent handled by the same instance.
-        title = null;
-        body = null;
-        imgUrl = null;
-        action = null;
-        data = null;
     }
 
     @Override
     protected void onHandleIntent(Intent intent) {
         context = getApplicationContext();
+
+        // These are instance fields, cleared for each intent, so an intent lacking an extra gets
+        // null rather than the value from an earlier intent handled by the same instance.
+        title = null;
+        body = null;
+        imgUrl = null;
+        action = null;
+        data = null;
 
         if (intent.hasExtra(EXTRA_TITLE)) {
             title = intent.getStringExtra(EXTRA_TITLE);

@@ -70,18 +70,19 @@ public class NotificationService extends IntentService {
 
     public NotificationService() {
         super(TAG);
-
-        // -1 means "no button clicked"; it is compared before setClicked. Without a model, a
-        // notification is dismissed after its action by default.
-        buttonId = -1;
-        destructive = true;
-        tagsToSubscribe = new ArrayList<>();
-        pushCanceled = false;
     }
 
     @Override
     protected void onHandleIntent(Intent intent) {
         context = getApplicationContext();
+
+        // Set for each intent, as one instance may handle several. -1 means "no button clicked";
+        // it is compared before setClicked. Without a model, a notification is dismissed after its
+        // action by default.
+        buttonId = -1;
+        destructive = true;
+        tagsToSubscribe = new ArrayList<>();
+        pushCanceled = false;
 
         Bundle extras = intent.getExtras();
 
@@ -188,9 +189,11 @@ public class NotificationService extends IntentService {
                         getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.cancel(pushModel.getId());
 
+                startActivity(intent);
+
                 // The status bar is collapsed by reflection. The method is "collapse" up to API 16
-                // and "collapsePanels" after. Any exception here skips startActivity below,
-                // because both share one try block.
+                // and "collapsePanels" after. A platform that refuses it has already had the
+                // activity started above.
                 Object statusBarService = getApplicationContext().getSystemService("statusbar");
                 Method collapse;
                 Class<?> statusbarManager = Class.forName("android.app.StatusBarManager");
@@ -201,8 +204,6 @@ public class NotificationService extends IntentService {
                 }
                 collapse.setAccessible(true);
                 collapse.invoke(statusBarService);
-
-                startActivity(intent);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,7 @@
 package net.oblazo.pushsdk.api.request;
 
+import android.net.Uri;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -108,50 +110,51 @@ public class DeviceDataRequest extends BaseRequest {
 
     @Override
     public String toQueryString() {
-        // Every pair ends with "&", so the result always carries a trailing separator.
-        String request = APPTOKEN_KEY + "=" + appToken + "&";
-        request += DEVICEID_KEY + "=" + deviceId + "&";
-        request += PUSHID_KEY + "=" + pushId + "&";
+        // Every pair ends with "&", so the result always carries a trailing separator. Text values
+        // are percent-encoded, so a space or "&" in them stays inside its own value.
+        String request = APPTOKEN_KEY + "=" + Uri.encode(appToken) + "&";
+        request += DEVICEID_KEY + "=" + Uri.encode(deviceId) + "&";
+        request += PUSHID_KEY + "=" + Uri.encode(pushId) + "&";
         request += TIPO_KEY + "=" + type + "&";
 
         if (operator != null) {
-            request += OPERATOR_KEY + "=" + operator + "&";
+            request += OPERATOR_KEY + "=" + Uri.encode(operator) + "&";
         }
 
         if (version != null) {
-            request += VERSION_KEY + "=" + version + "&";
+            request += VERSION_KEY + "=" + Uri.encode(version) + "&";
         }
 
         if (osName != null) {
-            request += OS_NAME_KEY + "=" + osName + "&";
+            request += OS_NAME_KEY + "=" + Uri.encode(osName) + "&";
         }
 
         if (osVersion != null) {
-            request += OS_VERSION_KEY + "=" + osVersion + "&";
+            request += OS_VERSION_KEY + "=" + Uri.encode(osVersion) + "&";
         }
 
         if (deviceBrand != null) {
-            request += DEVICE_BRAND_KEY + "=" + deviceBrand + "&";
+            request += DEVICE_BRAND_KEY + "=" + Uri.encode(deviceBrand) + "&";
         }
 
         if (deviceModel  != null) {
-            request += DEVICE_MODEL_KEY + "=" + deviceModel + "&";
+            request += DEVICE_MODEL_KEY + "=" + Uri.encode(deviceModel) + "&";
         }
 
         if (postalCode  != null) {
-            request += POSTALCODE_KEY + "=" + postalCode + "&";
+            request += POSTALCODE_KEY + "=" + Uri.encode(postalCode) + "&";
         }
 
         if (country  != null) {
-            request += COUNTRY_KEY + "=" + country + "&";
+            request += COUNTRY_KEY + "=" + Uri.encode(country) + "&";
         }
 
         if (state  != null) {
-            request += STATE_KEY + "=" + state + "&";
+            request += STATE_KEY + "=" + Uri.encode(state) + "&";
         }
 
         if (city  != null) {
-            request += CITY_KEY + "=" + city + "&";
+            request += CITY_KEY + "=" + Uri.encode(city) + "&";
         }
 
         // Here a missing or 0.0 coordinate is written as the text "null". For example,

@@ -11,6 +11,11 @@ public class RemoteConfigurationResponse extends BaseResponse<String> {
     public RemoteConfigurationResponse(String json) throws JSONException {
         super(json);
 
+        // Like the base constructor, a null or empty body leaves the defaults.
+        if (json == null || json.equals("")) {
+            return;
+        }
+
         // The body is parsed a second time because the base constructor keeps no reference to its
         // JSONObject.
         JSONObject object = new JSONObject(json);
