@@ -104,23 +104,23 @@ public class PreferenceUtils {
      * apart from a stored zero or false. Reading a key with a getter of a different type than it
      * was saved with throws ClassCastException.
      */
-    private static String getString2(Context context, String key) {
+    private static String getString(Context context, String key) {
         return getPreferences(context).getString(key, null);
     }
 
-    private static int getInt2(Context context, String key) {
+    private static int getInt(Context context, String key) {
         return getPreferences(context).getInt(key, 0);
     }
 
-    private static long getLong2(Context context, String key) {
+    private static long getLong(Context context, String key) {
         return getPreferences(context).getLong(key, 0);
     }
 
-    private static float getFloat2(Context context, String key) {
+    private static float getFloat(Context context, String key) {
         return getPreferences(context).getFloat(key, 0);
     }
 
-    private static boolean getBoolean2(Context context, String key) {
+    private static boolean getBoolean(Context context, String key) {
         return getPreferences(context).getBoolean(key, false);
     }
 
@@ -129,7 +129,7 @@ public class PreferenceUtils {
     }
 
     public static String getAppToken(Context context){
-        return getString2(context, KEY_APPLICATION_ID);
+        return getString(context, KEY_APPLICATION_ID);
     }
 
     public static void setSenderID(Context context, String senderID ){
@@ -137,7 +137,7 @@ public class PreferenceUtils {
     }
 
     public static String getSenderID(Context context){
-        return getString2(context, KEY_SENDER_ID);
+        return getString(context, KEY_SENDER_ID);
     }
 
     public static void setDeviceID(Context context, String deviceID ){
@@ -149,7 +149,7 @@ public class PreferenceUtils {
      * is overwritten. setDeviceID(null) removes it, and the next call generates a new one.
      */
     public static String getDeviceID(Context context){
-        String deviceId = getString2(context, KEY_DEVICE);
+        String deviceId = getString(context, KEY_DEVICE);
         if (deviceId == null){
             deviceId = Utils.generateDeviceID();
             setDeviceID(context, deviceId);
@@ -162,7 +162,7 @@ public class PreferenceUtils {
     }
 
     public static String getPushID(Context context){
-        return getString2(context, KEY_REG_ID);
+        return getString(context, KEY_REG_ID);
     }
 
     public static void setURL(Context context, String url){
@@ -170,7 +170,7 @@ public class PreferenceUtils {
     }
 
     public static String getURL(Context context){
-        return getString2(context, KEY_URL);
+        return getString(context, KEY_URL);
     }
 
     /**
@@ -181,7 +181,7 @@ public class PreferenceUtils {
     }
 
     public static int getIcon(Context context){
-        return getInt2(context, KEY_ICON_SETTINGS);
+        return getInt(context, KEY_ICON_SETTINGS);
     }
 
     public static void setIconSmall(Context context, int icon){
@@ -189,7 +189,7 @@ public class PreferenceUtils {
     }
 
     public static int getIconSmall(Context context){
-        return getInt2(context, KEY_SMALL_ICON_SETTINGS);
+        return getInt(context, KEY_SMALL_ICON_SETTINGS);
     }
 
     public static void setIconButton1(Context context, int icon){
@@ -197,7 +197,7 @@ public class PreferenceUtils {
     }
 
     public static int getIconButton1(Context context){
-        return getInt2(context, KEY_ICON_BUTTON1);
+        return getInt(context, KEY_ICON_BUTTON1);
     }
 
     public static void setIconButton2(Context context, int icon){
@@ -205,7 +205,7 @@ public class PreferenceUtils {
     }
 
     public static int getIconButton2(Context context){
-        return getInt2(context, KEY_ICON_BUTTON2);
+        return getInt(context, KEY_ICON_BUTTON2);
     }
 
     public static void setIconButton3(Context context, int icon){
@@ -213,7 +213,7 @@ public class PreferenceUtils {
     }
 
     public static int getIconButton3(Context context){
-        return getInt2(context, KEY_ICON_BUTTON3);
+        return getInt(context, KEY_ICON_BUTTON3);
     }
 
     public static void setPackageName(Context context, String packageName){
@@ -221,7 +221,7 @@ public class PreferenceUtils {
     }
 
     public static String getPackageName(Context context){
-        return getString2(context, KEY_APP_PACKAGE_NAME);
+        return getString(context, KEY_APP_PACKAGE_NAME);
     }
 
     public static void setClassName(Context context, String className){
@@ -229,7 +229,7 @@ public class PreferenceUtils {
     }
 
     public static String getClassName(Context context){
-        return getString2(context, KEY_MAIN_CLASS_NAME);
+        return getString(context, KEY_MAIN_CLASS_NAME);
     }
 
     public static void setExternalApps(Context context, boolean externalApps){
@@ -237,7 +237,7 @@ public class PreferenceUtils {
     }
 
     public static boolean getExternalApps(Context context){
-        return getBoolean2(context, KEY_USE_EXTERNAL_APPS);
+        return getBoolean(context, KEY_USE_EXTERNAL_APPS);
     }
 
     public static void setDeviceIsDisabled(Context context, boolean deviceIsDisabled){
@@ -248,7 +248,7 @@ public class PreferenceUtils {
      * Falls back to the grey "#9E9E9E" when no colour has been stored.
      */
     public static String getSmallIconBackgroundColor(Context context){
-        String color = getString2(context, KEY_SMALL_ICON_BACKGROUND_COLOR);
+        String color = getString(context, KEY_SMALL_ICON_BACKGROUND_COLOR);
         return color != null ? color : "#9E9E9E";
     }
 
@@ -260,7 +260,7 @@ public class PreferenceUtils {
      * Boxed from the primitive getter, so it is never null; an unset flag reads as false.
      */
     public static Boolean getDeviceIsDisabled(Context context){
-        return getBoolean2(context, KEY_DEVICE_IS_DISABLED);
+        return getBoolean(context, KEY_DEVICE_IS_DISABLED);
     }
 
     public static void setTimeToAlarm(Context context, long timeToAlarm){
@@ -268,7 +268,7 @@ public class PreferenceUtils {
     }
 
     public static long getTimeToAlarm(Context context){
-        return getLong2(context, KEY_TIME_TO_ALARM);
+        return getLong(context, KEY_TIME_TO_ALARM);
     }
 
     public static void setLastDeviceID(Context context, String lastDeviceID){
@@ -276,7 +276,7 @@ public class PreferenceUtils {
     }
 
     public static String getLastDeviceID(Context context){
-        return getString2(context, KEY_LAST_DEVICE_ID);
+        return getString(context, KEY_LAST_DEVICE_ID);
     }
 
     public static void setLastPushID(Context context, String lastPushID){
@@ -284,7 +284,7 @@ public class PreferenceUtils {
     }
 
     public static String getLastPushID(Context context){
-        return getString2(context, KEY_LAST_PUSH_ID);
+        return getString(context, KEY_LAST_PUSH_ID);
     }
 
     public static void setLastOperator(Context context, String lastOperator){
@@ -292,7 +292,7 @@ public class PreferenceUtils {
     }
 
     public static String getLastOperator(Context context){
-        return getString2(context, KEY_LAST_OPERATOR);
+        return getString(context, KEY_LAST_OPERATOR);
     }
 
     public static void setLastVersion(Context context, String lastVersion){
@@ -300,7 +300,7 @@ public class PreferenceUtils {
     }
 
     public static String getLastVersion(Context context){
-        return getString2(context, KEY_LAST_VERSION);
+        return getString(context, KEY_LAST_VERSION);
     }
 
     public static void setLastOSName(Context context, String lastOSName){
@@ -308,7 +308,7 @@ public class PreferenceUtils {
     }
 
     public static String getLastOSName(Context context){
-        return getString2(context, KEY_LAST_OS_NAME);
+        return getString(context, KEY_LAST_OS_NAME);
     }
 
     public static void setLastOSVersion(Context context, String lastOSVersion){
@@ -316,7 +316,7 @@ public class PreferenceUtils {
     }
 
     public static String getLastOSVersion(Context context){
-        return getString2(context, KEY_LAST_OS_VERSION);
+        return getString(context, KEY_LAST_OS_VERSION);
     }
 
     public static void setLastDeviceBrand(Context context, String lastDeviceBrand){
@@ -324,7 +324,7 @@ public class PreferenceUtils {
     }
 
     public static String getLastDeviceBrand(Context context){
-        return getString2(context, KEY_LAST_DEVICE_BRAND);
+        return getString(context, KEY_LAST_DEVICE_BRAND);
     }
 
     public static void setLastDeviceModel(Context context, String lastDeviceModel){
@@ -332,7 +332,7 @@ public class PreferenceUtils {
     }
 
     public static String getLastDeviceModel(Context context){
-        return getString2(context, KEY_LAST_DEVICE_MODEL);
+        return getString(context, KEY_LAST_DEVICE_MODEL);
     }
 
     /**
@@ -346,7 +346,7 @@ public class PreferenceUtils {
     }
 
     public static double getNewLatitude(Context context){
-        String newLatitudeStr = getString2(context, KEY_NEW_LATITUDE);
+        String newLatitudeStr = getString(context, KEY_NEW_LATITUDE);
         // An absent value reads as 0, which is indistinguishable from a stored coordinate of 0.0.
         return newLatitudeStr != null ? Double.valueOf(newLatitudeStr) : 0;
     }
@@ -356,7 +356,7 @@ public class PreferenceUtils {
     }
 
     public static double getNewLongitude(Context context){
-        String newLongitudeStr = getString2(context, KEY_NEW_LONGITUDE);
+        String newLongitudeStr = getString(context, KEY_NEW_LONGITUDE);
         return newLongitudeStr != null ? Double.valueOf(newLongitudeStr) : 0;
     }
 
@@ -365,7 +365,7 @@ public class PreferenceUtils {
     }
 
     public static double getLastLatitude(Context context){
-        String lastLatitudeStr = getString2(context, KEY_LAST_LATITUDE);
+        String lastLatitudeStr = getString(context, KEY_LAST_LATITUDE);
         return lastLatitudeStr != null ? Double.valueOf(lastLatitudeStr) : 0;
     }
 
@@ -374,7 +374,7 @@ public class PreferenceUtils {
     }
 
     public static double getLastLongitude(Context context){
-        String lastLongitudeStr = getString2(context, KEY_LAST_LONGITUDE);
+        String lastLongitudeStr = getString(context, KEY_LAST_LONGITUDE);
         return lastLongitudeStr != null ? Double.valueOf(lastLongitudeStr) : 0;
     }
 
@@ -383,7 +383,7 @@ public class PreferenceUtils {
     }
 
     public static long getNewOpenApp(Context context){
-        return getLong2(context, KEY_NEW_OPEN_APP);
+        return getLong(context, KEY_NEW_OPEN_APP);
     }
 
     public static void setLastOpenApp(Context context, long lastOpenApp){
@@ -391,7 +391,7 @@ public class PreferenceUtils {
     }
 
     public static long getLastOpenApp(Context context){
-        return getLong2(context, KEY_LAST_OPEN_APP);
+        return getLong(context, KEY_LAST_OPEN_APP);
     }
 
     /**
@@ -403,7 +403,7 @@ public class PreferenceUtils {
     }
 
     public static long getTimestampConfiguration(Context context){
-        return getLong2(context, KEY_TIMESTAMP_CONFIGURATION);
+        return getLong(context, KEY_TIMESTAMP_CONFIGURATION);
     }
 
     public static void updateTimestampDeviceData(Context context){
@@ -411,7 +411,7 @@ public class PreferenceUtils {
     }
 
     public static long getTimestampDeviceData(Context context){
-        return getLong2(context, KEY_TIMESTAMP_DEVICE_DATA);
+        return getLong(context, KEY_TIMESTAMP_DEVICE_DATA);
     }
 
     public static void updateTimestampExternalApps(Context context){
@@ -419,7 +419,7 @@ public class PreferenceUtils {
     }
 
     public static long getTimestampExternalApps(Context context){
-        return getLong2(context, KEY_TIMESTAMP_EXTERNAL_APPS);
+        return getLong(context, KEY_TIMESTAMP_EXTERNAL_APPS);
     }
 
     public static void updateTimestampCheckDisabled(Context context){
@@ -427,11 +427,11 @@ public class PreferenceUtils {
     }
 
     public static long getTimestampCheckDisabled(Context context){
-        return getLong2(context, KEY_TIMESTAMP_CHECK_DISABLED);
+        return getLong(context, KEY_TIMESTAMP_CHECK_DISABLED);
     }
 
     public static long getTimestampDeviceDataFail(Context context){
-        return getLong2(context, KEY_TIMESTAMP_DEVICE_DATA_FAIL);
+        return getLong(context, KEY_TIMESTAMP_DEVICE_DATA_FAIL);
     }
 
     /**
