@@ -44,7 +44,7 @@ public class GCMBroadcastReceiver extends WakefulBroadcastReceiver {
             if (comp != null) {
                 // The original intent, extras included, is redirected to GCMIntentService. A wake
                 // lock is held until that service completes the wakeful intent.
-                startWakefulService(context, (intent.setComponent(comp)));
+                startWakefulService(context, intent.setComponent(comp));
                 setResultCode(Activity.RESULT_OK);
             }
         }

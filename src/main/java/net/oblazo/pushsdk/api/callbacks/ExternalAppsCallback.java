@@ -42,7 +42,7 @@ public class ExternalAppsCallback extends BaseCallback {
             // no application IDs.
             try {
                 ExternalAppsResponse eaResponse = new ExternalAppsResponse(response);
-                ArrayList<ExternalAppModel> list = (ArrayList<ExternalAppModel>) eaResponse.getData();
+                ArrayList<ExternalAppModel> list = eaResponse.getData();
 
                 if (list != null) {
                     ArrayList<String> installedPackages = Utils.getInstalledPackages(context);

@@ -26,7 +26,7 @@ public class TagsListCallback extends BaseCallback {
         ArrayList<TagModel> tags = new ArrayList<>();
         try {
             TagsListResponse r = new TagsListResponse(response);
-            tags = (ArrayList<TagModel>) r.getData();
+            tags = r.getData();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ public class TagsSubscriptionsCallback extends BaseCallback {
         ArrayList<TagModel> tags = new ArrayList<>();
         try {
             TagsSubscriptionsResponse r = new TagsSubscriptionsResponse(response);
-            tags = (ArrayList<TagModel>) r.getData();
+            tags = r.getData();
         } catch (JSONException e) {
             e.printStackTrace();
         }
