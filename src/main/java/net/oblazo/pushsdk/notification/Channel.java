@@ -39,10 +39,7 @@ public class Channel {
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
     public static void createChannel(Context context, String channel_id, String channel_name) {
-        CharSequence name = channel_name;
-        int importance = NotificationManager.IMPORTANCE_HIGH;
-
-        NotificationChannel mChannel = new NotificationChannel(channel_id, name, importance);
+        NotificationChannel mChannel = new NotificationChannel(channel_id, channel_name, NotificationManager.IMPORTANCE_HIGH);
 
         // Configure the notification channel.
         mChannel.enableLights(true);

@@ -627,19 +627,16 @@ public class OblazoNotification {
         return (frameCount > 0);
     }
 
-    int unused = 0;
-
     /**
      * Shows the next gif frame and returns its delay in milliseconds (at least 50).
      */
     public int updateImage() {
         // Call only when isGif() is true and remoteViews exists, otherwise null is dereferenced.
         // Delays under 50 ms are raised to 50: 20 becomes 50, 120 stays 120.
-        int t = 50;
         gifDecoder.getLoopCount();
         frame = gifDecoder.getFrame(frameIndex);
-        t = gifDecoder.getDelay(frameIndex);
-        if (t <= 50) t = 50;
+        int delay = gifDecoder.getDelay(frameIndex);
+        if (delay <= 50) delay = 50;
 
         // The index wraps to 0 after the last frame, so 3 frames play as 0, 1, 2, 0.
         frameIndex++;
@@ -652,6 +649,6 @@ public class OblazoNotification {
         if (frame != null) {
             remoteViews.setImageViewBitmap(R.id.image, frame);
         }
-        return t;
+        return delay;
     }
 }

@@ -16,8 +16,7 @@ public class ImageUtils {
      * 2.0 gives 96.0.
      */
     public static float dpToPixel(Context context, int dp){
-        float pixel = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
-        return pixel;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     public static Bitmap cropBitmap(final Bitmap originalImage, final float screenWidth, final float screenHeight){

@@ -24,7 +24,7 @@ public class ComScore extends CordovaPlugin
 	public boolean execute(String action, JSONArray arrayArgs, CallbackContext callbackContext)
 	{
 		boolean result = false;
-		Log.i(LOG_TAG,"Action: "+action);;
+		Log.i(LOG_TAG,"Action: "+action);
 		
 		// Only "init" is accepted before initialization; every other action gets an error until an
 		// init call succeeds.
@@ -151,7 +151,7 @@ public class ComScore extends CordovaPlugin
 
 	private boolean trackEvent(JSONArray arrayArgs, CallbackContext callbackContext)
 	{
-		boolean result = false;;
+		boolean result = false;
 
 		try
 		{

@@ -29,9 +29,8 @@ public class CheckDisabledCallback extends BaseCallback {
         // listener are left untouched.
         if (code == 200) {
             PreferenceUtils.updateTimestampCheckDisabled(context);
-            CheckDisabledResponse r = null;
             try {
-                r = new CheckDisabledResponse(response);
+                CheckDisabledResponse r = new CheckDisabledResponse(response);
                 PreferenceUtils.setDeviceIsDisabled(context, r.isDisabled());
 
                 if (listener != null) {

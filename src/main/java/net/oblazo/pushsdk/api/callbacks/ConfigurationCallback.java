@@ -43,18 +43,15 @@ public class ConfigurationCallback extends BaseCallback {
         if (code == 200) {
             PreferenceUtils.updateTimestampConfiguration(context);
             alarmDelayMillis = retryDelayMillis;
-            if (code == 200) {
-                RemoteConfigurationResponse r = null;
-                try {
-                    r = new RemoteConfigurationResponse(response);
-                    String newFrequency = r.getUpdateFrequency();
-                    // A null, empty or non-positive frequency keeps the 20-minute default.
-                    if (newFrequency != null && !newFrequency.equals("") && Integer.valueOf(newFrequency) > 0) {
-                        alarmDelayMillis = Integer.valueOf(newFrequency) * oneMinuteMillis;
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
+            try {
+                RemoteConfigurationResponse r = new RemoteConfigurationResponse(response);
+                String newFrequency = r.getUpdateFrequency();
+                // A null, empty or non-positive frequency keeps the 20-minute default.
+                if (newFrequency != null && !newFrequency.equals("") && Integer.valueOf(newFrequency) > 0) {
+                    alarmDelayMillis = Integer.valueOf(newFrequency) * oneMinuteMillis;
                 }
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             Log.d(logTag, "Time to Alarm: " + alarmDelayMillis/oneMinuteMillis + " min");
             PreferenceUtils.setTimeToAlarm(context, alarmDelayMillis);

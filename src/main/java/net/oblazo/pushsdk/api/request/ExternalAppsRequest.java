@@ -79,8 +79,7 @@ public class ExternalAppsRequest extends BaseRequest {
     @Override
     public String toQueryString() {
         // Only the token goes here; deviceId and applications are left out even when set.
-        String request = APPTOKEN_KEY + "=" + appToken;
-        return request;
+        return APPTOKEN_KEY + "=" + appToken;
     }
 
     /**

@@ -58,8 +58,7 @@ public class RemoteConfigurationRequest extends BaseRequest {
     public String toQueryString() {
         // A single pair with no separator, e.g. "app_token=abc". A null token goes out as
         // "app_token=null".
-        String request = APP_TOKEN_KEY + "=" + appToken;
-        return request;
+        return APP_TOKEN_KEY + "=" + appToken;
     }
 
     /**
