@@ -206,7 +206,7 @@ public class OblazoPlugin extends CordovaPlugin {
 
         // Reads the push from the intent the activity currently holds. With no push extra, the
         // error callback fires and false is returned.
-        PushModel pushModel = cordova.getActivity().getIntent().getParcelableExtra("net.oblazo.pushsdk.model.PUSH_EXTRA");
+        PushModel pushModel = cordova.getActivity().getIntent().getParcelableExtra(PushModel.PUSH_EXTRA);
         if (pushModel != null) {
             callbackContext.success(pushModel.getData());
             ret = true;

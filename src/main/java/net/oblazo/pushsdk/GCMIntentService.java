@@ -70,11 +70,11 @@ public class GCMIntentService extends IntentService {
                 // them.
                 Intent i = new Intent();
                 i.setAction(PushBroadcastReceiver.PUSH_OBLAZO);
-                i.putExtra("net.oblazo.pushsdk.model.PUSH_EXTRA", pushModel);
+                i.putExtra(PushModel.PUSH_EXTRA, pushModel);
                 appContext.sendBroadcast(i);
             } else {
                 Intent i = new Intent(PushBroadcastReceiver.PUSH_OTHER);
-                i.putExtra("net.oblazo.pushsdk.model.PUSH_EXTRA", extras);
+                i.putExtra(PushModel.PUSH_EXTRA, extras);
                 appContext.sendBroadcast(i);
             }
         }

@@ -638,11 +638,11 @@ public class Oblazo {
         // The extra keys below are the names LocalNotificationService reads. Null title, image,
         // action or data values are put as null extras.
         Intent notification = new Intent(context, LocalNotificationService.class);
-        notification.putExtra("net.oblazo.service.LocalNotificationService.Title", title);
-        notification.putExtra("net.oblazo.service.LocalNotificationService.Body", body);
-        notification.putExtra("net.oblazo.service.LocalNotificationService.ImgUrl", imgUrl);
-        notification.putExtra("net.oblazo.service.LocalNotificationService.Action", buttonsAction);
-        notification.putExtra("net.oblazo.service.LocalNotificationService.Data", buttonsData);
+        notification.putExtra(LocalNotificationService.EXTRA_TITLE, title);
+        notification.putExtra(LocalNotificationService.EXTRA_BODY, body);
+        notification.putExtra(LocalNotificationService.EXTRA_IMG, imgUrl);
+        notification.putExtra(LocalNotificationService.EXTRA_ACTION, buttonsAction);
+        notification.putExtra(LocalNotificationService.EXTRA_DATA, buttonsData);
         context.startService(notification);
     }
 }

@@ -25,12 +25,12 @@ public abstract class PushBroadcastReceiver extends BroadcastReceiver {
         // An intent whose action matches neither constant is ignored.
         if (intent.getAction().equals(PUSH_OBLAZO)) {
             Log.d(TAG, "onReceive: Push Oblazo");
-            PushModel model = intent.getParcelableExtra("net.oblazo.pushsdk.model.PUSH_EXTRA");
+            PushModel model = intent.getParcelableExtra(PushModel.PUSH_EXTRA);
             onOblazoPushReceived(model);
         } else if (intent.getAction().equals(PUSH_OTHER)) {
             Log.d(TAG, "onReceive: Push Other");
             // For other pushes, the same extra key holds a Bundle instead of a PushModel.
-            Bundle bundle = intent.getParcelableExtra("net.oblazo.pushsdk.model.PUSH_EXTRA");
+            Bundle bundle = intent.getParcelableExtra(PushModel.PUSH_EXTRA);
             onOtherPushReceived(bundle);
         }
     }

@@ -53,7 +53,7 @@ public class NotificationManager {
             request.setDeviceID(PreferenceUtils.getDeviceID(context));
             // The notification ID doubles as the message ID in the status report.
             request.setMessageID(notification.getID());
-            request.setPushStatus("11");
+            request.setPushStatus(PushStatusRequest.PUSH_RECEIVED);
 
             // getActiveNotifications needs Android M. From M on, the status is sent only if the
             // notification is actually active. On earlier versions it is always sent.
@@ -62,8 +62,8 @@ public class NotificationManager {
                 if (notification.isGif()) {
                     Intent intent = new Intent(context, GifService.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("net.oblazo.pushsdk.service.ID", notification.getID());
-                    intent.putExtra("net.oblazo.pushsdk.service.PUSH", push);
+                    intent.putExtra(GifService.ID, notification.getID());
+                    intent.putExtra(GifService.PUSH, push);
                     context.startService(intent);
                 }
 

@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 
 import java.lang.reflect.Field;
 
+import net.oblazo.pushsdk.Oblazo;
 import net.oblazo.pushsdk.utils.PreferenceUtils;
 import net.oblazo.pushsdk.utils.Utils;
 
@@ -35,7 +36,7 @@ public class DataModel {
     public DataModel (Context context){
         this.deviceID = PreferenceUtils.getDeviceID(context);
         this.pushToken = PreferenceUtils.getPushID(context);
-        this.libraryVersion = "3.2.0";
+        this.libraryVersion = Oblazo.OBLAZO_SDK_VERSION;
         this.androidSDK = String.valueOf(Build.VERSION.SDK_INT);
         this.androidCode = String.valueOf(Build.VERSION.RELEASE);
 

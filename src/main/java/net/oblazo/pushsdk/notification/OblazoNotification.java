@@ -238,8 +238,8 @@ public class OblazoNotification {
                     for (NotificationButtonModel button : notificationModel.getButtons()) {
                         Intent intent = new Intent(context, NotificationService.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.putExtra("net.oblazo.pushsdk.model.PUSH_EXTRA", push);
-                        intent.putExtra("net.oblazo.pushsdk.service.BUTTON_EXTRA", button);
+                        intent.putExtra(NotificationService.PUSH_EXTRA, push);
+                        intent.putExtra(NotificationService.BUTTON_EXTRA, button);
                         // The request code is id*10 + button id, so each button gets its own
                         // PendingIntent; for example id 42 with button 1 gives 421. The 9 slot
                         // belongs to the delete intent (429), so button ids stay within 0 to 8.
@@ -305,8 +305,8 @@ public class OblazoNotification {
                     for (NotificationButtonModel button : notificationModel.getButtons()) {
                         Intent intent = new Intent(context, NotificationService.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.putExtra("net.oblazo.pushsdk.model.PUSH_EXTRA", push);
-                        intent.putExtra("net.oblazo.pushsdk.service.BUTTON_EXTRA", button);
+                        intent.putExtra(NotificationService.PUSH_EXTRA, push);
+                        intent.putExtra(NotificationService.BUTTON_EXTRA, button);
                         PendingIntent notificationButtonIntent = PendingIntent.getService(context, notificationModel.getId() * 10 + button.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                         builder.addAction(button.getIcon(), button.getText(), notificationButtonIntent);
                         wearableExtender.addAction(new Notification.Action.Builder(button.getIcon(), button.getText(), notificationButtonIntent).build());
@@ -387,8 +387,8 @@ public class OblazoNotification {
                     for (NotificationButtonModel button : notificationModel.getButtons()) {
                         Intent intent = new Intent(context, NotificationService.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.putExtra("net.oblazo.pushsdk.model.PUSH_EXTRA", push);
-                        intent.putExtra("net.oblazo.pushsdk.service.BUTTON_EXTRA", button);
+                        intent.putExtra(NotificationService.PUSH_EXTRA, push);
+                        intent.putExtra(NotificationService.BUTTON_EXTRA, button);
                         PendingIntent notificationButtonIntent = PendingIntent.getService(context, notificationModel.getId() * 10 + button.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                         int button_layout;
@@ -443,8 +443,8 @@ public class OblazoNotification {
                     for (NotificationButtonModel button : notificationModel.getButtons()) {
                         Intent intent = new Intent(context, NotificationService.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.putExtra("net.oblazo.pushsdk.model.PUSH_EXTRA", push);
-                        intent.putExtra("net.oblazo.pushsdk.service.BUTTON_EXTRA", button);
+                        intent.putExtra(NotificationService.PUSH_EXTRA, push);
+                        intent.putExtra(NotificationService.BUTTON_EXTRA, button);
                         PendingIntent notificationButtonIntent = PendingIntent.getService(context, notificationModel.getId() * 10 + button.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                         compatBuilder.addAction(button.getIcon(), button.getText(), notificationButtonIntent);
                         compatExtender.addAction(new NotificationCompat.Action.Builder(button.getIcon(), button.getText(), notificationButtonIntent).build());
@@ -464,8 +464,8 @@ public class OblazoNotification {
                 for (NotificationButtonModel button : notificationModel.getButtons()) {
                     Intent intent = new Intent(context, NotificationService.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("net.oblazo.pushsdk.model.PUSH_EXTRA", push);
-                    intent.putExtra("net.oblazo.pushsdk.service.BUTTON_EXTRA", button);
+                    intent.putExtra(NotificationService.PUSH_EXTRA, push);
+                    intent.putExtra(NotificationService.BUTTON_EXTRA, button);
                     PendingIntent notificationButtonIntent = PendingIntent.getService(context, notificationModel.getId() * 10 + button.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     compatBuilder.addAction(button.getIcon(), button.getText(), notificationButtonIntent);
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -505,16 +505,16 @@ public class OblazoNotification {
 
         Intent intent = new Intent(ctx, NotificationService.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("net.oblazo.pushsdk.model.PUSH_EXTRA", push);
-        intent.putExtra("net.oblazo.pushsdk.service.NOTIFICATION_EXTRA", notificationModel);
+        intent.putExtra(NotificationService.PUSH_EXTRA, push);
+        intent.putExtra(NotificationService.NOTIFICATION_EXTRA, notificationModel);
         // The request code is the bare id. FLAG_ONE_SHOT lets the tap intent fire only once.
         PendingIntent pIntent = PendingIntent.getService(ctx, notificationModel.getId(), intent, PendingIntent.FLAG_ONE_SHOT);
         builder.setContentIntent(pIntent);
 
         Intent intentDeleted = new Intent(ctx, NotificationService.class);
         intentDeleted.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intentDeleted.putExtra("net.oblazo.pushsdk.model.PUSH_EXTRA", push);
-        intentDeleted.putExtra("net.oblazo.pushsdk.service.PUSH_CANCELED_EXTRA", true);
+        intentDeleted.putExtra(NotificationService.PUSH_EXTRA, push);
+        intentDeleted.putExtra(NotificationService.PUSH_CANCELED_EXTRA, true);
         // The request code is id*10 + 9; for example id 42 gives 429, kept apart from the button
         // codes.
         PendingIntent pIntentDeleted = PendingIntent.getService(ctx,
@@ -570,8 +570,8 @@ public class OblazoNotification {
 
         Intent intent = new Intent(ctx, NotificationService.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("net.oblazo.pushsdk.model.PUSH_EXTRA", push);
-        intent.putExtra("net.oblazo.pushsdk.service.NOTIFICATION_EXTRA", notificationModel);
+        intent.putExtra(NotificationService.PUSH_EXTRA, push);
+        intent.putExtra(NotificationService.NOTIFICATION_EXTRA, notificationModel);
         // Same request-code scheme as the platform overload: the bare id here, id*10 + 9 for the
         // delete intent.
         PendingIntent pIntent = PendingIntent.getService(ctx, notificationModel.getId(), intent, PendingIntent.FLAG_ONE_SHOT);
@@ -579,8 +579,8 @@ public class OblazoNotification {
 
         Intent intentDeleted = new Intent(ctx, NotificationService.class);
         intentDeleted.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intentDeleted.putExtra("net.oblazo.pushsdk.model.PUSH_EXTRA", push);
-        intentDeleted.putExtra("net.oblazo.pushsdk.service.PUSH_CANCELED_EXTRA", true);
+        intentDeleted.putExtra(NotificationService.PUSH_EXTRA, push);
+        intentDeleted.putExtra(NotificationService.PUSH_CANCELED_EXTRA, true);
         PendingIntent pIntentDeleted = PendingIntent.getService(ctx,
                 notificationModel.getId() * 10 + 9, intentDeleted, PendingIntent.FLAG_ONE_SHOT);
         notificationCompatBuilder.setDeleteIntent(pIntentDeleted);

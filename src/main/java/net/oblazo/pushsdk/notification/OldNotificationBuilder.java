@@ -8,6 +8,7 @@ import net.oblazo.pushsdk.R;
 import net.oblazo.pushsdk.model.NotificationButtonModel;
 import net.oblazo.pushsdk.model.NotificationModel;
 import net.oblazo.pushsdk.model.PushModel;
+import net.oblazo.pushsdk.utils.NotificationUtils;
 import net.oblazo.pushsdk.utils.PreferenceUtils;
 import net.oblazo.pushsdk.utils.URLUtils;
 import net.oblazo.pushsdk.utils.Utils;
@@ -176,22 +177,22 @@ public class OldNotificationBuilder extends NotificationBuilder {
      */
     private void applyAction(String type) {
         if (type.equals(openAppType)) {
-            notificationModel.setAction("OpenApp");
+            notificationModel.setAction(NotificationUtils.OpenApp);
             notificationModel.setData(push.getData());
         } else if (type.equals(openUrlType)) {
-            notificationModel.setAction("OpenURL");
+            notificationModel.setAction(NotificationUtils.OpenURL);
             notificationModel.setData(push.getData());
         } else if (type.equals(videoType)) {
-            notificationModel.setAction("Video");
+            notificationModel.setAction(NotificationUtils.Video);
             notificationModel.setData(push.getData());
         } else if (type.equals(redirectToMarketType)) {
-            notificationModel.setAction("Redirect2Market");
+            notificationModel.setAction(NotificationUtils.Redirect2Market);
             notificationModel.setData(push.getData());
         } else if ((type.equals(interactiveType) || type.equals(interactiveInterestGroupType)) && URLUtils.isValidURL(push.getData())) {
-            notificationModel.setAction("OpenURL");
+            notificationModel.setAction(NotificationUtils.OpenURL);
             notificationModel.setData(push.getData());
         } else {
-            notificationModel.setAction("OpenApp");
+            notificationModel.setAction(NotificationUtils.OpenApp);
             notificationModel.setData(push.getData());
         }
     }
@@ -206,7 +207,7 @@ public class OldNotificationBuilder extends NotificationBuilder {
             if (null != push.getTextButton1()) {
                 // The label carries the number. For example, text "Call" and data "123" give "Call
                 // 123", and the button acts on "123".
-                buttons.add(new NotificationButtonModel(1, R.drawable.oblazo_ic_phone, push.getTextButton1() + " " + push.getData(), push.getData(), "Click2Call"));
+                buttons.add(new NotificationButtonModel(1, R.drawable.oblazo_ic_phone, push.getTextButton1() + " " + push.getData(), push.getData(), NotificationUtils.Click2Call));
             }
             notificationModel.setButtons(buttons);
         } else if (type.equals(shareType)) {
@@ -214,28 +215,28 @@ public class OldNotificationBuilder extends NotificationBuilder {
             if (null != push.getTextButton1()) {
                 // For example, title "A", body "B" and data "C" share the text "A - B - C".
                 String share = push.getTitle() + " - " + push.getBody() + " - " + push.getData();
-                buttons.add(new NotificationButtonModel(1, R.drawable.oblazo_ic_share, push.getTextButton1(), share, "Share"));
+                buttons.add(new NotificationButtonModel(1, R.drawable.oblazo_ic_share, push.getTextButton1(), share, NotificationUtils.Share));
             }
             notificationModel.setButtons(buttons);
         } else if (type.equals(videoType)) {
             ArrayList<NotificationButtonModel> buttons = new ArrayList<>();
             if (null != push.getTextButton1()) {
-                buttons.add(new NotificationButtonModel(1, R.drawable.oblazo_ic_youtube, push.getTextButton1(), push.getData(), "Video"));
+                buttons.add(new NotificationButtonModel(1, R.drawable.oblazo_ic_youtube, push.getTextButton1(), push.getData(), NotificationUtils.Video));
             }
             notificationModel.setButtons(buttons);
         } else if (type.equals(interactiveType)) {
             ArrayList<NotificationButtonModel> buttons = new ArrayList<>();
             if (push.getTextButton1() != null) {
-                buttons.add(new NotificationButtonModel(1, R.drawable.oblazo_ic_check, push.getTextButton1(), push.getDataButton1(), "OpenURL"));
+                buttons.add(new NotificationButtonModel(1, R.drawable.oblazo_ic_check, push.getTextButton1(), push.getDataButton1(), NotificationUtils.OpenURL));
             }
             if (push.getTextButton2() != null) {
-                buttons.add(new NotificationButtonModel(2, R.drawable.oblazo_ic_close, push.getTextButton2(), push.getDataButton2(), "OpenURL"));
+                buttons.add(new NotificationButtonModel(2, R.drawable.oblazo_ic_close, push.getTextButton2(), push.getDataButton2(), NotificationUtils.OpenURL));
             }
             notificationModel.setButtons(buttons);
         } else if (type.equals(interactiveInterestGroupType)) {
             ArrayList<NotificationButtonModel> buttons = new ArrayList<>();
             if (push.getTextButton1() != null) {
-                NotificationButtonModel button = new NotificationButtonModel(1, R.drawable.oblazo_ic_check, push.getTextButton1(), push.getDataButton1(), "OpenURL");
+                NotificationButtonModel button = new NotificationButtonModel(1, R.drawable.oblazo_ic_check, push.getTextButton1(), push.getDataButton1(), NotificationUtils.OpenURL);
                 ArrayList<String> tags = new ArrayList<>();
                 // Only the first button subscribes, to the single tag held in the push data. The
                 // second button only opens its own data.
@@ -244,7 +245,7 @@ public class OldNotificationBuilder extends NotificationBuilder {
                 buttons.add(button);
             }
             if (push.getTextButton2() != null) {
-                buttons.add(new NotificationButtonModel(2, R.drawable.oblazo_ic_close, push.getTextButton2(), push.getDataButton2(), "OpenURL"));
+                buttons.add(new NotificationButtonModel(2, R.drawable.oblazo_ic_close, push.getTextButton2(), push.getDataButton2(), NotificationUtils.OpenURL));
             }
             notificationModel.setButtons(buttons);
         }

@@ -137,7 +137,7 @@ public class NotificationService extends IntentService {
             }
             if (pushCanceled) {
                 // A canceled push sends status "12" and, below, launches no action.
-                pushStatusRequest.setPushStatus("12");
+                pushStatusRequest.setPushStatus(PushStatusRequest.PUSH_CANCELED);
             }
             // Local pushes are never reported to the API. Their action still runs.
             if (!pushModel.isLocal()) {
@@ -181,7 +181,7 @@ public class NotificationService extends IntentService {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 // The caller checked that action is non-null before calling this.
-                if (action.equals("OpenApp")) {
+                if (action.equals(NotificationUtils.OpenApp)) {
                     intent.putExtra(PUSH_EXTRA, pushModel);
                 }
 
