@@ -160,7 +160,7 @@ public class OblazoNotification {
 
         // API 26+ uses the platform builder bound to the default channel, which
         // Channel.createChannel must have created beforehand.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new Notification.Builder(context, Channel.CHANNEL_DEFAULT_ID);
             wearableExtender = new Notification.WearableExtender();
 
@@ -218,13 +218,13 @@ public class OblazoNotification {
                 if (smallIcon != null) {
                     // On 24+ the small icon bitmap and the app name take the accent color. On 21
                     // to 23 a tinted background behind the icon is shown instead.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         smallIcon = Utils.tintBitmap(smallIcon, Color.parseColor(notificationModel.getSmallIconBackground()));
                         if (Utils.isset(appName)) {
                             remoteViews.setTextViewText(R.id.app_name, appName);
                             remoteViews.setTextColor(R.id.app_name, Color.parseColor(notificationModel.getSmallIconBackground()));
                         }
-                    } else if (Build.VERSION.SDK_INT >= 21) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Drawable drawable = context.getResources().getDrawable(R.drawable.small_icon_background, null);
                         drawable.setTint(Color.parseColor(notificationModel.getSmallIconBackground()));
                         remoteViews.setImageViewBitmap(R.id.small_icon_background, Utils.drawableToBitmap(drawable));
@@ -267,7 +267,7 @@ public class OblazoNotification {
 
                         remoteViews.setTextViewText(text_layout, button.getText());
 
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             remoteViews.setTextColor(text_layout, Color.parseColor(notificationModel.getSmallIconBackground()));
                         }
                         remoteViews.setOnClickPendingIntent(button_layout, notificationButtonIntent);
@@ -278,7 +278,7 @@ public class OblazoNotification {
 
 
                         if (button.getIcon() != 0) {
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 Bitmap bmp = Utils.drawableToBitmap(Utils.drawableFromResource(context, button.getIcon()));
                                 bmp = Utils.tintBitmap(bmp, Color.parseColor(notificationModel.getSmallIconBackground()));
                                 remoteViews.setImageViewBitmap(icon_layout, bmp);
@@ -367,13 +367,13 @@ public class OblazoNotification {
                     remoteViews.setImageViewBitmap(R.id.large_icon, largeIcon);
                 }
                 if (smallIcon != null) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         smallIcon = Utils.tintBitmap(smallIcon, Color.parseColor(notificationModel.getSmallIconBackground()));
                         if (Utils.isset(appName)) {
                             remoteViews.setTextViewText(R.id.app_name, appName);
                             remoteViews.setTextColor(R.id.app_name, Color.parseColor(notificationModel.getSmallIconBackground()));
                         }
-                    } else if (Build.VERSION.SDK_INT >= 21) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Drawable drawable = context.getResources().getDrawable(R.drawable.small_icon_background, null);
                         drawable.setTint(Color.parseColor(notificationModel.getSmallIconBackground()));
                         remoteViews.setImageViewBitmap(R.id.small_icon_background, Utils.drawableToBitmap(drawable));
@@ -408,7 +408,7 @@ public class OblazoNotification {
                         remoteViews.setViewVisibility(button_layout, View.VISIBLE);
 
                         remoteViews.setTextViewText(text_layout, button.getText());
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             remoteViews.setTextColor(text_layout, Color.parseColor(notificationModel.getSmallIconBackground()));
                         }
                         remoteViews.setOnClickPendingIntent(button_layout, notificationButtonIntent);
@@ -416,7 +416,7 @@ public class OblazoNotification {
                         compatExtender.addAction(new NotificationCompat.Action.Builder(button.getIcon(), button.getText(), notificationButtonIntent).build());
 
                         if (button.getIcon() != 0) {
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 Bitmap bmp = Utils.drawableToBitmap(Utils.drawableFromResource(context, button.getIcon()));
                                 bmp = Utils.tintBitmap(bmp, Color.parseColor(notificationModel.getSmallIconBackground()));
                                 remoteViews.setImageViewBitmap(icon_layout, bmp);
@@ -468,9 +468,9 @@ public class OblazoNotification {
                     intent.putExtra(NotificationService.BUTTON_EXTRA, button);
                     PendingIntent notificationButtonIntent = PendingIntent.getService(context, notificationModel.getId() * 10 + button.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     compatBuilder.addAction(button.getIcon(), button.getText(), notificationButtonIntent);
-                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Drawable drawable = context.getResources().getDrawable(button.getIcon(), null);
-                        drawable.setTint(Color.parseColor("#FFFFFF"));
+                        drawable.setTint(Color.WHITE);
                     }
                     compatExtender.addAction(new NotificationCompat.Action.Builder(button.getIcon(), button.getText(), notificationButtonIntent).build());
                 }
@@ -486,7 +486,7 @@ public class OblazoNotification {
     public Notification createNotification() {
         // builder is only created on API 26+, so this check also keeps the N-only overload from
         // running on older devices.
-        if (builder == null || Build.VERSION.SDK_INT < 24) {
+        if (builder == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return buildNotification(context, compatBuilder);
         } else {
             return buildNotification(context, builder);

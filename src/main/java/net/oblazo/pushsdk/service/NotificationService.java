@@ -197,7 +197,7 @@ public class NotificationService extends IntentService {
                 Object statusBarService = getApplicationContext().getSystemService("statusbar");
                 Method collapse;
                 Class<?> statusbarManager = Class.forName("android.app.StatusBarManager");
-                if (Build.VERSION.SDK_INT <= 16) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                     collapse = statusbarManager.getMethod("collapse");
                 } else {
                     collapse = statusbarManager.getMethod("collapsePanels");
