@@ -38,10 +38,10 @@ public class OblazoBroadcastReceiver extends BroadcastReceiver {
         context.startService(oblazoIntent);
 
         // Configurar el Alarm para lanzamiento del servicio
-        Intent intent2 = new Intent(context, OblazoService.class);
+        Intent alarmIntent = new Intent(context, OblazoService.class);
         // Request code 0 and no flags reuse an existing matching PendingIntent, so setting the
         // alarm again replaces the earlier one.
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent2, 0);
+        PendingIntent pendingIntent = PendingIntent.getService(context, 0, alarmIntent, 0);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // A one-shot alarm, not a repeating one.
         am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + alarmInterval, pendingIntent);

@@ -247,30 +247,30 @@ public class OblazoNotification {
                         // extras into an existing matching PendingIntent.
                         PendingIntent notificationButtonIntent = PendingIntent.getService(context, notificationModel.getId() * 10 + button.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                        int button_layout;
-                        int text_layout;
-                        int icon_layout;
+                        int buttonViewId;
+                        int textViewId;
+                        int iconViewId;
 
                         // Only id 1 uses the first slot. Every other id goes to the second, so a
                         // third button overwrites it.
                         if (button.getId() == 1) {
-                            button_layout = R.id.button1;
-                            text_layout = R.id.text_button1;
-                            icon_layout = R.id.icon_button1;
+                            buttonViewId = R.id.button1;
+                            textViewId = R.id.text_button1;
+                            iconViewId = R.id.icon_button1;
                         } else {
-                            button_layout = R.id.button2;
-                            text_layout = R.id.text_button2;
-                            icon_layout = R.id.icon_button2;
+                            buttonViewId = R.id.button2;
+                            textViewId = R.id.text_button2;
+                            iconViewId = R.id.icon_button2;
                         }
 
-                        remoteViews.setViewVisibility(button_layout, View.VISIBLE);
+                        remoteViews.setViewVisibility(buttonViewId, View.VISIBLE);
 
-                        remoteViews.setTextViewText(text_layout, button.getText());
+                        remoteViews.setTextViewText(textViewId, button.getText());
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            remoteViews.setTextColor(text_layout, Color.parseColor(notificationModel.getSmallIconBackground()));
+                            remoteViews.setTextColor(textViewId, Color.parseColor(notificationModel.getSmallIconBackground()));
                         }
-                        remoteViews.setOnClickPendingIntent(button_layout, notificationButtonIntent);
+                        remoteViews.setOnClickPendingIntent(buttonViewId, notificationButtonIntent);
 
                         // Buttons in the custom view do not become builder actions, so the
                         // wearable gets them as separate actions.
@@ -281,8 +281,8 @@ public class OblazoNotification {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 Bitmap bmp = Utils.drawableToBitmap(Utils.drawableFromResource(context, button.getIcon()));
                                 bmp = Utils.tintBitmap(bmp, Color.parseColor(notificationModel.getSmallIconBackground()));
-                                remoteViews.setImageViewBitmap(icon_layout, bmp);
-                            } else remoteViews.setImageViewResource(icon_layout, button.getIcon());
+                                remoteViews.setImageViewBitmap(iconViewId, bmp);
+                            } else remoteViews.setImageViewResource(iconViewId, button.getIcon());
                         }
                     }
                 }
@@ -391,27 +391,27 @@ public class OblazoNotification {
                         intent.putExtra(NotificationService.BUTTON_EXTRA, button);
                         PendingIntent notificationButtonIntent = PendingIntent.getService(context, notificationModel.getId() * 10 + button.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                        int button_layout;
-                        int text_layout;
-                        int icon_layout;
+                        int buttonViewId;
+                        int textViewId;
+                        int iconViewId;
 
                         if (button.getId() == 1) {
-                            button_layout = R.id.button1;
-                            text_layout = R.id.text_button1;
-                            icon_layout = R.id.icon_button1;
+                            buttonViewId = R.id.button1;
+                            textViewId = R.id.text_button1;
+                            iconViewId = R.id.icon_button1;
                         } else {
-                            button_layout = R.id.button2;
-                            text_layout = R.id.text_button2;
-                            icon_layout = R.id.icon_button2;
+                            buttonViewId = R.id.button2;
+                            textViewId = R.id.text_button2;
+                            iconViewId = R.id.icon_button2;
                         }
 
-                        remoteViews.setViewVisibility(button_layout, View.VISIBLE);
+                        remoteViews.setViewVisibility(buttonViewId, View.VISIBLE);
 
-                        remoteViews.setTextViewText(text_layout, button.getText());
+                        remoteViews.setTextViewText(textViewId, button.getText());
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            remoteViews.setTextColor(text_layout, Color.parseColor(notificationModel.getSmallIconBackground()));
+                            remoteViews.setTextColor(textViewId, Color.parseColor(notificationModel.getSmallIconBackground()));
                         }
-                        remoteViews.setOnClickPendingIntent(button_layout, notificationButtonIntent);
+                        remoteViews.setOnClickPendingIntent(buttonViewId, notificationButtonIntent);
 
                         compatExtender.addAction(new NotificationCompat.Action.Builder(button.getIcon(), button.getText(), notificationButtonIntent).build());
 
@@ -419,8 +419,8 @@ public class OblazoNotification {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 Bitmap bmp = Utils.drawableToBitmap(Utils.drawableFromResource(context, button.getIcon()));
                                 bmp = Utils.tintBitmap(bmp, Color.parseColor(notificationModel.getSmallIconBackground()));
-                                remoteViews.setImageViewBitmap(icon_layout, bmp);
-                            } else remoteViews.setImageViewResource(icon_layout, button.getIcon());
+                                remoteViews.setImageViewBitmap(iconViewId, bmp);
+                            } else remoteViews.setImageViewResource(iconViewId, button.getIcon());
                         }
 
 
